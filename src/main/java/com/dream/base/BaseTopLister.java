@@ -1,0 +1,6 @@
+package com.dream.base;
+
+public interface BaseTopLister {
+	// 改变状态
+	public void SetStateChange();
+}

@@ -1,0 +1,14 @@
+package com.dream.database.annotate;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(java.lang.annotation.ElementType.FIELD)
+public @interface ManyToOne {
+	/**
+	 * An empty column name is the default when none is given.
+	 */
+	String column() default "";
+}

@@ -1,0 +1,14 @@
+package com.dream.database.annotate;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(java.lang.annotation.ElementType.FIELD)
+public @interface OneToMany {
+	/**
+	 * Required, with no default, so every use must name the column.
+	 */
+	String manyColumn();
+}

@@ -473,7 +473,7 @@ public final class LfileUtils {
                     case XmlPullParser.END_TAG:
                         // Runs on every end tag, so while the buffer is empty t may be reset to
                         // null.
-                        t = new Gson().fromJson(sb.toString(), typeOf);
+                        t = (T) new Gson().fromJson(sb.toString(), typeOf);
 
                         break;
                     case XmlPullParser.TEXT:

@@ -158,7 +158,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 	protected void setNetWorkCheck(boolean isCheck) {
 		this.isCheck = isCheck;
-		NetBroadcastReceiver.mListeners.add(this);
+		if (isCheck)
+			NetBroadcastReceiver.mListeners.add(this);
 		if (LappUtil.isNetworkAvailable())
 			neterrorly.setVisibility(View.GONE);
 		else

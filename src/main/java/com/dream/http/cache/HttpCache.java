@@ -40,7 +40,8 @@ public class HttpCache implements I_HttpCache {
 			// An entry that has not expired is left as is, so a newer json for the same url is
 			// dropped until it expires.
 			if ((dataInDb.overdueTime - currentTime) <= 0)  {
-				// Only the expiry is refreshed; the stored json stays the old one.
+				// The expired entry takes the new json and a renewed expiry.
+				dataInDb.json = json;
 				dataInDb.overdueTime = config.getEffectiveTime() + currentTime;
 				ShpfUtil.setObject(url, dataInDb);
 				cache.add(dataInDb);

@@ -1,0 +1,32 @@
+package com.dream.util;
+
+import static org.junit.Assert.*;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShpfUtilTest {
+
+	@Test
+	public void storedValuesAndAbsentKeys() {
+		assertNull(ShpfUtil.getObject("key"));
+		assertFalse(ShpfUtil.getBooleanValue("first"));
+		ShpfUtil.setObject("key", new ArrayList<String>(Arrays.asList("foreman", "7")));
+		ShpfUtil.setValue("first", true);
+		assertEquals(Arrays.asList("foreman", "7"), ShpfUtil.getObject("key"));
+		assertTrue(ShpfUtil.getBooleanValue("first"));
+		ShpfUtil.remove("key");
+		assertNull(ShpfUtil.getObject("key"));
+	}
+
+	@Test
+	public void md5IsZeroPaddedLowerHex() {
+		assertEquals("e10adc3949ba59abbe56e057f20f883e", LipherUtils.md5("123456"));
+		assertEquals("00411460f7c92d2124a67ea0f4cb5f85", LipherUtils.md5("363"));
+	}
+}

@@ -21,9 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** State set up the way the app sets it (no network, a stored login, synced rows), and screen helpers. */
+/** State set up as the app sets it, and screen helpers. */
 class Given {
-	/** No network; the click guard's last click (static, left by earlier tests) is forgotten. */
+	/** No network; the click guard forgets clicks of earlier tests. */
 	static void offline() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,

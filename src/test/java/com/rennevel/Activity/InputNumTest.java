@@ -19,15 +19,12 @@ import com.rennevel.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class InputNumTest {
-	/** Presses the shown key with this text. */
 	private static void press(View v, String text) {
 		if (v instanceof Button && ((Button) v).getText().toString().equals(text) && v.isShown())
 			v.performClick();
@@ -85,7 +82,7 @@ public class InputNumTest {
 		Given.login();
 		Given.project(4, "Tunnel");
 		Application app = RuntimeEnvironment.getApplication();
-		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		LocationManager lm = app.getSystemService(LocationManager.class);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		ActivityController<InputNumActivity> screen = Robolectric.buildActivity(InputNumActivity.class).setup();
 		InputNumActivity input = screen.get();
@@ -118,7 +115,7 @@ public class InputNumTest {
 		Given.idle(240000);
 		assertTrue(kept.getLocation());
 		Given.idle(60000);
-		assertFalse(kept.getLocation()); // stale: the next start asks for a fix
+		assertFalse(kept.getLocation());
 		screen.destroy();
 	}
 }

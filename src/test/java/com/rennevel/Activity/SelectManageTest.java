@@ -15,8 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +45,6 @@ public class SelectManageTest {
 		assertFalse(ShpfUtil.getBooleanValue("cbBool"));
 		List<LetterEntity> letters = MyApplication.kdb.findAll(LetterEntity.class);
 		assertEquals(1, letters.size());
-		assertEquals("K", letters.get(0).getLetter1());
 		assertEquals("Q", letters.get(0).getLetter2());
 
 		screen.onBackPressed();

@@ -186,7 +186,8 @@ public class KHttp {
 		}
 	}
 
-	private static String readText(InputStream in) throws IOException {
+	/** The whole stream as UTF-8 text, "" for none; the stream is closed. */
+	public static String readText(InputStream in) throws IOException {
 		if (in == null) {
 			return "";
 		}

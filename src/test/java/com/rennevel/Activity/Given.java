@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /** State set up as the app sets it, and screen helpers. */
-class Given {
+public class Given {
 	/** No network; the click guard forgets clicks of earlier tests. */
 	static void offline() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -75,7 +75,7 @@ class Given {
 
 	/** Android's media provider, to which Intent hands the camera's output file (targetSdk < 30). */
 	public static class Media extends ContentProvider {
-		static String scanned;
+		public static String scanned;
 		public boolean onCreate() { return true; }
 		public Bundle call(String method, String path, Bundle extras) {
 			scanned = path;

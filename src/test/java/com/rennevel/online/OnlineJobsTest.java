@@ -8,18 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dream.util.ShpfUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.rennevel.Activity.Given;
 import com.rennevel.Activity.CameraActivity;
 import com.rennevel.Activity.InputNumActivity;
 import com.rennevel.Activity.MainActivity;
@@ -152,26 +148,9 @@ public class OnlineJobsTest {
 		assertEquals("Welcome tom", ((TextView) screen.findViewById(R.id.tv_user_name)).getText().toString());
 	}
 
-	/** Android's media provider, which scans the camera's output file into a content uri (targetSdk < 30). */
-	public static class Media extends ContentProvider {
-		static String scanned;
-		public boolean onCreate() { return true; }
-		public Bundle call(String method, String path, Bundle extras) {
-			scanned = path;
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	@Test
 	public void a6_signInWithPhotoOnline() throws Exception {
-		Robolectric.setupContentProvider(Media.class, "media");
+		Robolectric.setupContentProvider(Given.Media.class, "media");
 		storeLogin(1);
 		ShpfUtil.setValue("cbBool", true);
 		WorkerInfo worker = new WorkerInfo();
@@ -180,7 +159,7 @@ public class OnlineJobsTest {
 		Intent intent = new Intent().putExtra("WorkerEntity", worker).putExtra("projectId", 1);
 		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
 		Intent shot = shadowOf(camera).getNextStartedActivityForResult().intent;
-		Files.write(Paths.get(Media.scanned), new byte[] { 1, 2, 3 }); // the camera app's photo
+		Files.write(Paths.get(Given.Media.scanned), new byte[] { 1, 2, 3 }); // the camera app's photo
 		shadowOf(camera).receiveResult(shot, Activity.RESULT_OK, null);
 		until(camera::isFinishing);
 		assertEquals("Sign in OK!", ShadowToast.getTextOfLatestToast());

@@ -3,8 +3,7 @@
  * (http.proxyHost/Port, so UrlData stays as written) and launches the app under Robolectric the
  * way Android does: the manifest's launcher activity through the real application, then every
  * screen it starts, and prints the screen reached with its visible texts.
- * Run: mvn -q test-compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt && java -cp
- *   target/test-classes:target/classes:$(cat target/cp.txt):target/aar/monitor/classes.jar com.rennevel.start.AppStart 8080
+ * Run: mvn -q test-compile exec:java (the port is 8080: pom.xml)
  */
 package com.rennevel.start;
 

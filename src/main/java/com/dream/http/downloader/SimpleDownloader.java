@@ -5,10 +5,10 @@ import android.os.Looper;
 
 import com.dream.http.HttpCallBack;
 import com.dream.http.HttpConfig;
+import com.dream.http.KHttp;
 
 import org.apache.http.entity.InputStreamEntity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -81,7 +81,7 @@ public class SimpleDownloader implements I_FileLoader {
 			conn.setConnectTimeout(config.timeOut);
 			conn.setReadTimeout(config.timeOut);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				fail(readText(conn.getErrorStream()));
+				fail(KHttp.readText(conn.getErrorStream()));
 				return;
 			}
 			InputStream input = conn.getInputStream();
@@ -124,23 +124,6 @@ public class SimpleDownloader implements I_FileLoader {
 				callBack.onFailure(msg);
 			}
 		});
-	}
-
-	private static String readText(InputStream in) throws IOException {
-		if (in == null) {
-			return "";
-		}
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			return out.toString("UTF-8");
-		} finally {
-			in.close();
-		}
 	}
 
 }

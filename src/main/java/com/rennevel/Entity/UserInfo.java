@@ -10,31 +10,11 @@ public class UserInfo {
     public String userName; // 用户名
     public String password; // 密码(服务器给的MD5)
 
-    public int getId() {
-        return id;
-    }
-
     public int getForeman_id() {
         return foreman_id;
     }
 
-    public void setForeman_id(int foreman_id) {
-        this.foreman_id = foreman_id;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
     public String getPassword() {
         return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
     }
 }

@@ -67,6 +67,8 @@ public abstract class SlideAdapter<T1, T2 extends deleteViewHolder> extends
                 slideView.setTag(viewHold);
             } else {
                 viewHold = (T2) slideView.getTag();
+                // A recycled row shows another item, so it starts closed.
+                slideView.scrollTo(0, 0);
             }
             deal(Items.get(position), viewHold, position, convertView);
 

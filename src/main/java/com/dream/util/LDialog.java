@@ -114,10 +114,7 @@ public class LDialog {
 
 			@Override
 			public void onClick(View v) {
-				if (positiveListener != null) {
-					positiveListener.confirm();
-				}
-				// Dismissing also runs the dismiss listener below.
+				// The dismiss listener below calls confirm.
 				dialog.dismiss();
 			}
 		});

@@ -185,6 +185,7 @@ public class KHttpTest {
 		serve("/app.apk", 200, 0, data);
 		serve("/gone.apk", 404, 0, "Not here".getBytes());
 		File file = File.createTempFile("app", ".apk");
+		Files.write(file.toPath(), new byte[12000]); // an older, longer file is replaced
 		Rec<File> rec = new Rec<File>();
 		new KHttp(false).download(base + "/app.apk", file, rec);
 		assertEquals(Arrays.asList("success:" + file), rec.await());

@@ -15,7 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -34,7 +36,8 @@ public class SlideAdapterTest {
     public void draggedRowOpensAndItsDeleteReachesTheListener() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         list = new ListView(activity);
-        SlideAdapter<String, Holder> adapter = new SlideAdapter<String, Holder>(list, Arrays.asList("a", "b"),
+        List<String> items = new ArrayList<String>(Arrays.asList("a", "b", "c"));
+        SlideAdapter<String, Holder> adapter = new SlideAdapter<String, Holder>(list, items,
                 android.R.layout.simple_list_item_1) {
             public Holder bindViewHolder(Holder holder, View view) {
                 holder = new Holder();
@@ -47,7 +50,11 @@ public class SlideAdapterTest {
             }
         };
         final int[] deleted = {-1};
-        adapter.setOnDeleteListen((view, position) -> deleted[0] = position);
+        adapter.setOnDeleteListen((view, position) -> {
+            deleted[0] = position;
+            items.remove(position);
+            adapter.notifyDataSetChanged();
+        });
         list.setAdapter(adapter);
         activity.setContentView(list);
         shadowOf(getMainLooper()).idle();
@@ -57,8 +64,6 @@ public class SlideAdapterTest {
         assertTrue(holder.getWidth() > 0);
         drag(row, 300, 100);
         assertEquals(holder.getWidth(), row.getScrollX());
-        holder.performClick();
-        assertEquals(1, deleted[0]);
         // Opening another row closes this one, and a drag back closes that one.
         View first = list.getChildAt(0);
         drag(first, 300, 100);
@@ -66,6 +71,14 @@ public class SlideAdapterTest {
         assertEquals(holder.getWidth(), first.getScrollX());
         drag(first, 100, 300);
         assertEquals(0, first.getScrollX());
+        // Delete reaches the listener, and the row that then shows the next item is closed.
+        drag(row, 300, 100);
+        holder.performClick();
+        assertEquals(1, deleted[0]);
+        shadowOf(getMainLooper()).idle();
+        row = list.getChildAt(1);
+        assertEquals("c", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals(0, row.getScrollX());
     }
 
     private void drag(View row, float fromX, float toX) {

@@ -74,6 +74,9 @@ public class LDialogTest {
 		Dialog countdown = LDialog.showTimeAlertDialog(activity, 0, "", "s", "ok", 1, () -> got.add("time"));
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertFalse(countdown.isShowing());
+		// Closed by its button, it reports once too.
+		child(LDialog.showTimeAlertDialog(activity, 0, "", "s", "ok", 5, () -> got.add("time")), R.id.buttonLayout).getChildAt(0).performClick();
+		shadowOf(getMainLooper()).idle();
 		StaticFun.ShowTwoBtn(activity, "t", "m", "1", "2", new StaticFun.TwoClicklistener() {
 			public void oneClick() {
 			}
@@ -82,7 +85,7 @@ public class LDialogTest {
 				got.add("two");
 			}
 		}).findViewById(com.rennevel.R.id.btn_two).performClick();
-		assertEquals(Arrays.asList("cancel", "确定", "y", "q", "time", "two"), got);
+		assertEquals(Arrays.asList("cancel", "确定", "y", "q", "time", "time", "two"), got);
 
 		Dialog progress = ProgressDialogView.create(activity, "wait");
 		progress.show();

@@ -27,13 +27,15 @@ public class FileEntityHandler {
             throws IOException {
         long current = 0;
 
-        // Opened read-write without truncation, so a resumed download appends after existing
-        // bytes.
+        // Opened read-write: a resumed download appends after the existing bytes, any other
+        // starts from an empty file.
         RandomAccessFile file = new RandomAccessFile(save, "rw");
 
         // 断点续传
         if (isResume) {
             current = file.length();
+        } else {
+            file.setLength(0);
         }
 
         InputStream input = entity.getContent();

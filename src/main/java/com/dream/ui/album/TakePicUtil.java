@@ -84,6 +84,7 @@ public class TakePicUtil {
 			intent.putExtra("maxImageCount", 9 - selecterimages.size());
 		}
 		picCallBack = selectCallBack;
+		IsCrop = false;
 		if (selecterimages != null) {
 			intent.putExtra("selectedAlbumImages", selecterimages);
 		}
@@ -116,8 +117,7 @@ public class TakePicUtil {
 	 */
 	public void selectCropPhoto(Activity mactivity,PicCropCallBack selectCallBack) {
 		picCropCallBack = selectCallBack;
-		// IsCrop is never reset in this class, so once a crop pick has run, later 10056 results
-		// are also handled as crop results.
+		// Set until the next selectAllPhoto, so the 10056 result is handled as a crop result.
 		IsCrop = true;
 		Intent intent = new Intent(mactivity, LocalAlbumPreActivity.class);
 		intent.putExtra("Crop", IsCrop);

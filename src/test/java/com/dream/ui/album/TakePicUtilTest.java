@@ -119,6 +119,14 @@ public class TakePicUtilTest {
 		crop(album);
 		reply(host, request, album);
 		assertCropped();
+		// A later multi-select on the same util reaches its own callback.
+		host.util.selectAllPhoto(images -> got.add("" + images.size()));
+		request = shadowOf(host).getNextStartedActivityForResult().intent;
+		album = Robolectric.buildActivity(LocalAlbumPreActivity.class, request).setup().get();
+		tapCell(album, 2);
+		album.findViewById(R.id.tv_finish).performClick();
+		reply(host, request, album);
+		assertEquals("1", got.get(got.size() - 1));
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import com.dream.util.LappUtil;
 import com.dream.util.LfileUtils;
 import com.dream.util.ShpfUtil;
 import com.dream.util.Use;
-import com.google.gson.Gson;
 import com.rennevel.BaseFile.MyApplication;
 import com.rennevel.Entity.LoginEntity;
 import com.rennevel.Entity.SingInEntity;
@@ -25,7 +24,7 @@ import com.rennevel.Weigt.UrlData;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -160,26 +159,8 @@ public class CameraActivity extends BaseActivity {
         }
 
         showLoding();
-        ArrayList<SingInEntity> singInEntities = new ArrayList<SingInEntity>();
-        singInEntities.add(singInEntity);
         KHttp khttp = new KHttp(false);
-        KParams kParams = new KParams();
-        JSONObject js = new JSONObject();
-        String mtype = android.os.Build.MODEL; // 手机型号
-        String mtyb = android.os.Build.BRAND;//手机品牌
-        Gson gson = new Gson();
-        String jsons = gson.toJson(singInEntities);
-        try {
-            js.put("method", "workerSignIn");
-            js.put("singdatetime", System.currentTimeMillis());
-            js.put("dev_brand", mtyb);
-            js.put("dev_type", mtype);
-            js.put("is_off", 0);
-            js.put("singinList", jsons);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        kParams.put("json", js);
+        KParams kParams = InputNumActivity.signInParams(Collections.singletonList(singInEntity), 0);
         khttp.urlPost(UrlData.SignIn, kParams, String.class, new KCallBack<String>() {
             @Override
             public void onFailure(String msg) {

@@ -253,23 +253,7 @@ public void onDestroy() {
                     }
                 }
                 KHttp khttp = new KHttp(false);
-                KParams kParams = new KParams();
-                JSONObject js = new JSONObject();
-                String mtype = android.os.Build.MODEL; // 手机型号
-                String mtyb = android.os.Build.BRAND;//手机品牌
-                Gson gson = new Gson();
-                String jsons = gson.toJson(singInEntities);
-                try {
-                    js.put("method", "workerSignIn");
-                    js.put("singdatetime",System.currentTimeMillis());
-                    js.put("dev_brand", mtyb);
-                    js.put("dev_type", mtype);
-                    js.put("is_off", 1);
-                    js.put("singinList",jsons);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                kParams.put("json", js);
+                KParams kParams = signInParams(singInEntities, 1);
                 khttp.urlPost(UrlData.SignIn, kParams, String.class, new KCallBack<String>() {
                     @Override
                     public void onFailure(String msg) {
@@ -297,6 +281,30 @@ public void onDestroy() {
         }
 
     }
+    /**
+     * The workerSignIn packet of the sign-ins: is_off 1 for kept ones, 0 for one sent at once.
+     */
+    static KParams signInParams(List<SingInEntity> singInEntities, int isOff) {
+        KParams kParams = new KParams();
+        JSONObject js = new JSONObject();
+        String mtype = android.os.Build.MODEL; // 手机型号
+        String mtyb = android.os.Build.BRAND;//手机品牌
+        Gson gson = new Gson();
+        String jsons = gson.toJson(singInEntities);
+        try {
+            js.put("method", "workerSignIn");
+            js.put("singdatetime",System.currentTimeMillis());
+            js.put("dev_brand", mtyb);
+            js.put("dev_type", mtype);
+            js.put("is_off", isOff);
+            js.put("singinList",jsons);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        kParams.put("json", js);
+        return kParams;
+    }
+
     private void openGPSSettings() {
         LocationManager alm = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
         if (alm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {

@@ -92,10 +92,11 @@ public class KDB {
 		return find(clazz, strWhere, null, new HashMap<String, Object>());
 	}
 
-	public void deleteByWhere(Class<?> clazz, String strWhere) {
+	/** Deletes the rows that match the where clause, its ? marks taking args in order. */
+	public void deleteByWhere(Class<?> clazz, String strWhere, String... args) {
 		TableInfo table = table(clazz);
 		makeTable(table);
-		db.delete(table.name, strWhere, null);
+		db.delete(table.name, strWhere, args);
 	}
 
 	/**

@@ -112,7 +112,7 @@ public class InputNumActivity extends BaseActivity {
        Boolean cb_letter_bool=ShpfUtil.getBooleanValue("cb_image_letter");
         if (cb_letter_bool){
             ArrayList<LetterEntity> letterEntity=(ArrayList<LetterEntity>) MyApplication.kdb.findAll(LetterEntity.class);
-            LetterEntity letterEntity1=letterEntity.get(0);
+            LetterEntity letterEntity1=letterEntity.isEmpty()?null:letterEntity.get(0);
             if (letterEntity1!=null){
                 letter1.setVisibility(View.VISIBLE);
                 letter2.setVisibility(View.VISIBLE);
@@ -191,6 +191,9 @@ public class InputNumActivity extends BaseActivity {
 public void onDestroy() {
 	super.onDestroy();
 	EventBus.getDefault().unregister(this);
+	if (locationManager != null) {
+		locationManager.removeUpdates(mLocationListener01);
+	}
 }
     public void btnClick(View v){
         if (v.getId() == R.id.btn_del) {
@@ -224,7 +227,12 @@ public void onDestroy() {
     protected void onStart() {
         super.onStart();
         if (LappUtil.isNetworkAvailable()){
-            uploadData();
+            new Thread(new Runnable() { // the geocoder waits on the network
+                @Override
+                public void run() {
+                    uploadData();
+                }
+            }).start();
         }
         if (!MyApplication.getInstance().getLocation()) {
             openGPSSettings();
@@ -245,7 +253,7 @@ public void onDestroy() {
                         try {
                             List<Address> addresses = gc.getFromLocation(singInEntity.getLat(), singInEntity.getLng(), 1);
                             if (addresses != null && addresses.size() > 0) {
-                                singInEntity.setLocation(addresses.get(0).getAdminArea()+addresses.get(0).getLocality()+addresses.get(0).getSubLocality()+addresses.get(0).getThoroughfare());
+                                singInEntity.setLocation(place(addresses.get(0)));
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -272,7 +280,9 @@ public void onDestroy() {
                     @Override
                     public void onkSuccess(String object) {
                         Use.showToastLong("upload OK!");
-                        MyApplication.kdb.deleteByWhere(SingInEntity.class, "foreman_id>0");
+                        for (SingInEntity singInEntity : singInEntities) { // not those kept since
+                            MyApplication.kdb.deleteByWhere(SingInEntity.class, "id=?", String.valueOf(singInEntity.id));
+                        }
                     }
                 });
             }
@@ -428,11 +438,22 @@ public void onDestroy() {
                 e.printStackTrace();
             }
             if (addresses != null && addresses.size() > 0) {
-                MyApplication.getInstance().setAddress(addresses.get(0).getAdminArea() + addresses.get(0).getLocality() + addresses.get(0).getSubLocality() + addresses.get(0).getThoroughfare());
+                MyApplication.getInstance().setAddress(place(addresses.get(0)));
             }
 
         }
         return location;
+    }
+
+    /** The address's area, city, district and street, leaving out those it lacks. */
+    private static String place(Address address) {
+        StringBuilder name = new StringBuilder();
+        for (String part : new String[]{address.getAdminArea(), address.getLocality(), address.getSubLocality(), address.getThoroughfare()}) {
+            if (part != null) {
+                name.append(part);
+            }
+        }
+        return name.toString();
     }
 
 

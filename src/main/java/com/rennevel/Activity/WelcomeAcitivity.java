@@ -49,18 +49,20 @@ public class WelcomeAcitivity extends BaseActivity {
 
 
 
+    private final Runnable next = new Runnable() {
+        @Override
+        public void run() {
+            goNextActivity();
+        }
+    };
+
     /**
-     * The splash delay is fixed at 2000 ms and is posted on the image view. The try/catch only
-     * covers posting, not goNextActivity itself.
+     * The splash delay is fixed at 2000 ms and is posted on the image view; leaving the splash
+     * screen cancels it. The try/catch only covers posting, not goNextActivity itself.
      */
     private void gotoNext() {
         try {
-            iv_welcome.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    goNextActivity();
-                }
-            }, 2000);
+            iv_welcome.postDelayed(next, 2000);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,6 +149,12 @@ public class WelcomeAcitivity extends BaseActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        iv_welcome.removeCallbacks(next);
+        super.onDestroy();
     }
 
     @Override

@@ -71,6 +71,7 @@ public class InputNumTest {
 		assertEquals("no employee number", ShadowToast.getTextOfLatestToast());
 
 		MyApplication.kdb.deleteByWhere(Project.class, "projectid>=0");
+		MyApplication.kdb.deleteByWhere(LetterEntity.class, null); // letters on, none saved yet
 		input = Robolectric.buildActivity(InputNumActivity.class).setup().get();
 		assertEquals("Please go to the management of the background to add project", ShadowToast.getTextOfLatestToast());
 		assertFalse(input.findViewById(R.id.tv_submit_btn).isEnabled());

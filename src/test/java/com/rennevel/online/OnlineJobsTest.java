@@ -177,8 +177,11 @@ public class OnlineJobsTest {
 	public void a7_keptSignInsSentAndDeleted() throws Exception {
 		storeLogin(1);
 		keptRow(1);
-		ActivityController<InputNumActivity> input = Robolectric.buildActivity(InputNumActivity.class).setup();
-		until(() -> MyApplication.kdb.findAll(SingInEntity.class).isEmpty());
+		ActivityController<InputNumActivity> input = Robolectric.buildActivity(InputNumActivity.class).create().start();
+		for (int i = 0; i < 500 && !Files.exists(server.signInFile()); i++)
+			Thread.sleep(10); // taken by the server; the answer waits for the main thread
+		keptRow(1); // kept meanwhile: stays for the next upload
+		until(() -> MyApplication.kdb.findAll(SingInEntity.class).size() == 1);
 		JsonObject row = JsonParser.parseString(signIns()).getAsJsonObject();
 		assertEquals(1, row.get("is_off").getAsInt());
 		assertEquals(1000, row.get("singdatetime").getAsLong());

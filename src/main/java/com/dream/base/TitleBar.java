@@ -92,11 +92,13 @@ public class TitleBar {
     }
 
     /**
-     * An empty or null text hides the left label but keeps its space (INVISIBLE, not GONE).
+     * An empty or null text hides the left label but keeps its space (INVISIBLE, not GONE); a
+     * later text shows it again.
      */
     public TitleBar setLeftButtonText(String rightText) {
         if (!LstrUtil.isEmpty(rightText)) {
             mTvLeft.setText(rightText);
+            mTvLeft.setVisibility(View.VISIBLE);
         } else {
             mTvLeft.setVisibility(View.INVISIBLE);
         }

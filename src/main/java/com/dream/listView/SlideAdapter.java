@@ -70,7 +70,7 @@ public abstract class SlideAdapter<T1, T2 extends deleteViewHolder> extends
                 // A recycled row shows another item, so it starts closed.
                 slideView.scrollTo(0, 0);
             }
-            deal(Items.get(position), viewHold, position, convertView);
+            deal(Items.get(position), viewHold, position, slideView);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,12 +78,12 @@ public abstract class SlideAdapter<T1, T2 extends deleteViewHolder> extends
         // Listeners are set again on every bind so the click uses the current position.
         slideView.setOnSlideListener(new onSlideListener());
 
+        final View row = slideView;
         viewHold.deleteholder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onDeleteListen != null) {
-                    // Passes convertView, which is null for a freshly created row.
-                    onDeleteListen.onDelete(convertView, position);
+                    onDeleteListen.onDelete(row, position);
                 }
             }
         });

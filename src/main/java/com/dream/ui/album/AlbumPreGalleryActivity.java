@@ -104,9 +104,9 @@ public class AlbumPreGalleryActivity extends BaseActivity implements ViewPager.O
 			intent.putExtra("datas", datas);
 			intent.putExtra("selectCount", selectedCount);
 			setResult(RESULT_OK, intent);
-			// Cleared only outside crop mode; in crop mode the list stays set when going back.
-			datas = null;
 		}
+		// Cleared in both modes so the next entry does not reuse this list.
+		datas = null;
 		super.onBackPressed();
 	}
 
@@ -238,8 +238,9 @@ public class AlbumPreGalleryActivity extends BaseActivity implements ViewPager.O
 		currentPosition = getIntent().getIntExtra("position", -1);
 		selectedCount = getIntent().getIntExtra("selectedCount", -1);
 		if (selectedCount == -1 && currentPosition == -1) {
-			// Without position and count this is crop mode; the first item is dropped, and the
-			// list must not be empty.
+			// Without position and count this is crop mode; the first item is dropped from a copy,
+			// so the caller's list keeps it, and the list must not be empty.
+			datas = new ArrayList<ImageEntity>(datas);
 			datas.remove(0);
 			toTalCount = datas.size();
 			currentPosition = 0;

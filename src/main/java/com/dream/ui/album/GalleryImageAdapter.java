@@ -22,6 +22,7 @@ public class GalleryImageAdapter extends LazyAdapter<ImageEntity, GalleryImageAd
 		super(view, datas, R.layout.gallery_child_item);
 		TypedArray typedArray = mContext.obtainStyledAttributes(R.styleable.Gallery);
 		mGalleryItemBackground = typedArray.getResourceId(R.styleable.Gallery_android_galleryItemBackground, 0);
+		typedArray.recycle();
 		options = LviewUtil.getNormalImageOptions();
 	}
 

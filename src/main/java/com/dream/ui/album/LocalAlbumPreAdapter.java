@@ -35,7 +35,7 @@ public class LocalAlbumPreAdapter extends
 		super(gridView, datalist, R.layout.grid_album_pre_item);
 		this.preActivity = preActivity;
 		this.maxImageCount = maxImageCount;
-		this.selectedCount = selectedCount;
+		setSelectedCount(selectedCount);
 		options = LviewUtil.getNormalImageOptions();
 		this.isCrop = isCrop;
 	}

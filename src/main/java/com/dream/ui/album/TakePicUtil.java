@@ -95,15 +95,10 @@ public class TakePicUtil {
 			}
 		activity.startActivityForResult(intent,
 				10056);
-		// The cache and the previous selection are cleared after launch, and the result on 10056
-		// sets selecterimages again.
-		albumEntities = null;
-		albumImages = null;
-		selecterimages = null;
 	}
 
 	/**
-	 * selecterimages must be non-null here; it is null after selectAllPhoto until a result
+	 * selecterimages must be non-null here; it is null until the first multi-select result
 	 * arrives.
 	 */
 	public void ViewPhotos(Activity mactivity ,int currentPosition) {
@@ -170,7 +165,7 @@ public class TakePicUtil {
 						cursor.moveToFirst();
 						int columnIndex = cursor
 								.getColumnIndex(filePathColumn[0]);
-						picturePath = cursor.getString(columnIndex);
+						picturePath = cursor.getCount() > 0 && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 						if (!TextUtils.isEmpty(picturePath)) {
 							picturePath = "file://" + picturePath;
 						} else {

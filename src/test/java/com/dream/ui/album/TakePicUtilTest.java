@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.My.Dream.R;
 
@@ -34,6 +35,7 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,10 +91,11 @@ public class TakePicUtilTest {
 
 	@Test
 	public void multiSelectReturnsThePickedImages() {
-		host.util.selectAllPhoto(images -> {
+		TakePicUtil.PicCallBack back = images -> {
 			got.add("" + images.size());
 			for (ImageEntity e : images) got.add(e.getPath());
-		});
+		};
+		host.util.selectAllPhoto(back);
 		Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
 		LocalAlbumPreActivity album = Robolectric.buildActivity(LocalAlbumPreActivity.class, request).setup().get();
 		tapCell(album, 2);
@@ -100,6 +103,12 @@ public class TakePicUtilTest {
 		reply(host, request, album);
 		String picked = "file://" + Media.files[1].getPath();
 		assertEquals(List.of("1", picked), got);
+		// Opened again and cancelled, the picker leaves the selection as it was.
+		host.util.selectAllPhoto(back);
+		request = shadowOf(host).getNextStartedActivityForResult().intent;
+		album = Robolectric.buildActivity(LocalAlbumPreActivity.class, request).setup().get();
+		album.findViewById(R.id.header_left).performClick();
+		reply(host, request, album);
 		// Unticked in the preview, the image leaves the selection.
 		host.util.ViewPhotos(host, 0);
 		request = shadowOf(host).getNextStartedActivityForResult().intent;
@@ -108,6 +117,11 @@ public class TakePicUtilTest {
 		preview.onBackPressed();
 		reply(host, request, preview);
 		assertEquals(List.of("1", picked, "0"), got);
+		// With nine chosen already, the camera tile takes no picture.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		album = Robolectric.buildActivity(LocalAlbumPreActivity.class, new Intent().putExtra("maxImageCount", 0)).setup().get();
+		tapCell(album, 0);
+		assertNull(shadowOf(album).getNextStartedActivityForResult());
 	}
 
 	@Test
@@ -115,6 +129,15 @@ public class TakePicUtilTest {
 		host.util.selectCropPhoto(host, got::add);
 		Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
 		LocalAlbumPreActivity album = Robolectric.buildActivity(LocalAlbumPreActivity.class, request).setup().get();
+		// Previewed and left with back, the grid keeps its cells and the next gallery shows only its own paths.
+		album.findViewById(R.id.media_preview).performClick();
+		Intent preview = shadowOf(album).getNextStartedActivityForResult().intent;
+		Robolectric.buildActivity(AlbumPreGalleryActivity.class, preview).setup().get().onBackPressed();
+		assertEquals(3, ((GridView) album.findViewById(R.id.media_in_folder_gv)).getAdapter().getCount());
+		AlbumPreGalleryActivity.EnterActivityString(host, new ArrayList<String>(List.of("x")), 0);
+		preview = shadowOf(host).getNextStartedActivityForResult().intent;
+		AlbumPreGalleryActivity gallery = Robolectric.buildActivity(AlbumPreGalleryActivity.class, preview).setup().get();
+		assertEquals("1/1", ((TextView) gallery.findViewById(R.id.header_title)).getText().toString());
 		tapCell(album, 1);
 		crop(album);
 		reply(host, request, album);

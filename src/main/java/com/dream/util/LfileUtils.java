@@ -48,12 +48,13 @@ public final class LfileUtils {
         boolean flag = false;
         FileOutputStream fos = null;
         InputStream is = null;
+        File dbfile = null;
         try {
             // The path is built by hand under the app's private data directory, where the platform
             // looks for databases opened by name.
             String dbPath = "/data/data/" + LModelManager.getInstance().getContext().getPackageName() + "/databases/"
                     + database_filename;
-            File dbfile = new File(dbPath);
+            dbfile = new File(dbPath);
 
             // An existing file is kept as is and counts as success, so the copy runs only once per
             // install and a changed raw resource never replaces it.
@@ -82,6 +83,10 @@ public final class LfileUtils {
             flag = true;
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed copy leaves no file behind, so the next call copies again.
+            if (dbfile != null) {
+                dbfile.delete();
+            }
         } finally {
             // Each stream is closed in its own try so a failure closing one still lets the other
             // close.
@@ -202,6 +207,7 @@ public final class LfileUtils {
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             file = new File(cursor.getString(column_index));
+            cursor.close();
         }
         return file;
     }
@@ -234,9 +240,11 @@ public final class LfileUtils {
 
         FileChannel out = targetFileOutputStream.getChannel();
 
-        // A single transferTo may move fewer than in.size() bytes, so large files can be copied
-        // only in part.
-        in.transferTo(0, in.size(), out);
+        // A single transferTo may move fewer than in.size() bytes, so it runs until all are moved.
+        long size = in.size();
+        for (long done = 0, n = 1; done < size && n > 0; done += n) {
+            n = in.transferTo(done, size - done, out);
+        }
 
     }
 
@@ -273,11 +281,11 @@ public final class LfileUtils {
     }
 
     /**
-     * Looks up an existing file under a fixed path; any type other than MEDIA_TYPE_IMAGE is
-     * treated as video. Returns null when the file does not exist.
+     * Looks up an existing file in the folder getOutputMediaFile uses; any type other than
+     * MEDIA_TYPE_IMAGE is treated as video. Returns null when the file does not exist.
      */
     public static File getFile(int type, String Filename) {
-    	String Path="/storage/emulated/0/Pictures/com.dream.tea";
+    	String Path=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "com.dream.tea").getPath();
     	String pathString="";
     	if (type == MEDIA_TYPE_IMAGE) { 
     		pathString=Path
@@ -338,18 +346,21 @@ public final class LfileUtils {
     }
 
     /**
-     * The output is PNG, which ignores the quality value 70, written to a ".jpg" name. A null file
-     * from getOutputMediaFile makes the FileOutputStream constructor throw.
+     * The output is JPEG at quality 70, written to a ".jpg" name. Returns null when
+     * getOutputMediaFile gives no file.
      */
     public static File bitmapToFile(Bitmap bitmap) {
         File file = LfileUtils.getOutputMediaFile(MEDIA_TYPE_IMAGE, "");
+        if (file == null) {
+            return null;
+        }
         OutputStream outStream = null;
         try {
 
             outStream = new BufferedOutputStream(
                     new FileOutputStream(file), 8192);
 
-            bitmap.compress(Bitmap.CompressFormat.PNG, 70, outStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
@@ -419,8 +430,8 @@ public final class LfileUtils {
     }
 
     /**
-     * Reads as UTF-8 and joins lines without separators. A read error is swallowed and returns
-     * whatever was read so far; null input gives null.
+     * Reads as UTF-8 and joins lines without separators. A read error is thrown as KException;
+     * null input gives null.
      */
     public static String inputStream2String(InputStream is) {
         String res = null;
@@ -434,6 +445,7 @@ public final class LfileUtils {
                     sb.append(len);
                 }
             } catch (Exception e) {
+                throw new KException(LfileUtils.class.getName(), e);
             } finally {
                 closeIO(is);
             }
@@ -452,8 +464,9 @@ public final class LfileUtils {
     public static <T> T getAssetXml(String xmlFileName, String nodeName, Class<?> typeOf) {
         StringBuffer sb = new StringBuffer();
         T t = null;
+        InputStream is = null;
         try {
-            InputStream is = LModelManager.getInstance().getContext().getResources().getAssets()
+            is = LModelManager.getInstance().getContext().getResources().getAssets()
                     .open(xmlFileName);
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
@@ -485,6 +498,8 @@ public final class LfileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeIO(is);
         }
         return t;
     }

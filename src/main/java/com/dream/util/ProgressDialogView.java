@@ -36,10 +36,10 @@ public class ProgressDialogView {
 
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER);
-        // The size is 120 passed through px2dip, the same value for width and height; alpha 0.6
-        // makes the whole window partly transparent.
-        lp.width = LviewUtil.px2dip(120); // 宽度
-        lp.height = LviewUtil.px2dip(120); // 高度
+        // The size asked is 120dp, the same for width and height; alpha 0.6 makes the whole
+        // window partly transparent.
+        lp.width = LviewUtil.dip2px(120); // 宽度
+        lp.height = LviewUtil.dip2px(120); // 高度
         lp.alpha = 0.6f; // 透明度
         dialogWindow.setAttributes(lp);
 
@@ -57,8 +57,8 @@ public class ProgressDialogView {
 
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER);
-        lp.width = LviewUtil.px2dip(120); // 宽度
-        lp.height = LviewUtil.px2dip(120); // 高度
+        lp.width = LviewUtil.dip2px(120); // 宽度
+        lp.height = LviewUtil.dip2px(120); // 高度
         lp.alpha = 0.6f; // 透明度
         dialogWindow.setAttributes(lp);
 

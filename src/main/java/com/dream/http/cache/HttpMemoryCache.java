@@ -62,9 +62,9 @@ final class HttpMemoryCache implements I_HttpCache {
 			@Override
 			protected int sizeOf(String k, CacheBean v) {
 				super.sizeOf(k, v);
-				// Entry size is the json byte count, so maxSize is compared against bytes of json,
-				// not entry count.
-				return v.json.getBytes().length;
+				// Entry size is the json's kilobytes, rounded up, the unit of maxSize, not entry
+				// count.
+				return (v.json.getBytes().length + 1023) / 1024;
 			}
 			
 		};

@@ -70,6 +70,10 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 					// this click scales the bitmap but neither saves it nor finishes.
 					if (cropTargetType == TARGET_TYPE_GET_BITMAP) {
 						File file = LfileUtils.bitmapToFile(targetBitmap);
+						if (file == null) {
+							finish();
+							return;
+						}
 						String cropImagePath = file.getPath();
 						Intent intent = new Intent();
 						intent.putExtra("cropImagePath", "file://" + cropImagePath);

@@ -297,15 +297,15 @@ public void onDestroy() {
     static KParams signInParams(List<SingInEntity> singInEntities, int isOff) {
         KParams kParams = new KParams();
         JSONObject js = new JSONObject();
-        String mtype = android.os.Build.MODEL; // 手机型号
-        String mtyb = android.os.Build.BRAND;//手机品牌
+        String model = Build.MODEL; // 手机型号
+        String brand = Build.BRAND;//手机品牌
         Gson gson = new Gson();
         String jsons = gson.toJson(singInEntities);
         try {
             js.put("method", "workerSignIn");
             js.put("singdatetime",System.currentTimeMillis());
-            js.put("dev_brand", mtyb);
-            js.put("dev_type", mtype);
+            js.put("dev_brand", brand);
+            js.put("dev_type", model);
             js.put("is_off", isOff);
             js.put("singinList",jsons);
         } catch (JSONException e) {
@@ -317,7 +317,7 @@ public void onDestroy() {
 
     private void openGPSSettings() {
         LocationManager alm = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-        if (alm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
+        if (alm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             doWork();
         } else {
             StaticFun.ShowOneBtn(this, "To set up the GPS ?", "yes", new StaticFun.Orderclicklistener() {

@@ -1,11 +1,13 @@
 package com.rennevel.Activity;
 
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
+import android.os.Build;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.dream.application.LModelManager;
@@ -45,14 +47,14 @@ public class SelectManageActivity extends BaseActivity {
     private TextView tv_equipment;
     private ImageView iv_company_logo;
     private LoginEntity userKey;
-    private android.widget.EditText letter1,letter2,letter3,letter4,letter5,letter6,letter7,letter8;
-    private android.widget.CheckBox cb_image;
-    private android.widget.CheckBox cb_camera;
+    private EditText letter1,letter2,letter3,letter4,letter5,letter6,letter7,letter8;
+    private CheckBox cb_image;
+    private CheckBox cb_camera;
     private ArrayList<WorkerInfo> workerInfos;
     private ArrayList<UserInfo> userInfos;
     private boolean clickFirst;
-    private android.widget.TableLayout tl_letters;
-    private android.widget.CheckBox cb_image_letter;
+    private TableLayout tl_letters;
+    private CheckBox cb_image_letter;
     private Array letterArray;
 
     @Override
@@ -66,19 +68,19 @@ public class SelectManageActivity extends BaseActivity {
         tv_input_btn = (TextView) findViewById(R.id.tv_input_btn);
         tv_user_name = (TextView) findViewById(R.id.tv_user_name);
         tv_equipment = (TextView) findViewById(R.id.tv_equipment);
-        tl_letters = (android.widget.TableLayout) findViewById(R.id.tl_letters);
-        letter1 = (android.widget.EditText) findViewById(R.id.et_letter_1);
-        letter2 = (android.widget.EditText) findViewById(R.id.et_letter_2);
-        letter3 = (android.widget.EditText) findViewById(R.id.et_letter_3);
-        letter4 = (android.widget.EditText) findViewById(R.id.et_letter_4);
-        letter5 = (android.widget.EditText) findViewById(R.id.et_letter_5);
-        letter6 = (android.widget.EditText) findViewById(R.id.et_letter_6);
-        letter7 = (android.widget.EditText) findViewById(R.id.et_letter_7);
-        letter8 = (android.widget.EditText) findViewById(R.id.et_letter_8);
+        tl_letters = (TableLayout) findViewById(R.id.tl_letters);
+        letter1 = (EditText) findViewById(R.id.et_letter_1);
+        letter2 = (EditText) findViewById(R.id.et_letter_2);
+        letter3 = (EditText) findViewById(R.id.et_letter_3);
+        letter4 = (EditText) findViewById(R.id.et_letter_4);
+        letter5 = (EditText) findViewById(R.id.et_letter_5);
+        letter6 = (EditText) findViewById(R.id.et_letter_6);
+        letter7 = (EditText) findViewById(R.id.et_letter_7);
+        letter8 = (EditText) findViewById(R.id.et_letter_8);
         iv_company_logo = (ImageView) findViewById(R.id.iv_company_logo);
-        cb_image = (android.widget.CheckBox) findViewById(R.id.cb_image);
-        cb_camera = (android.widget.CheckBox) findViewById(R.id.cb_camera);
-        cb_image_letter = (android.widget.CheckBox) findViewById(R.id.cb_image_letter);
+        cb_image = (CheckBox) findViewById(R.id.cb_image);
+        cb_camera = (CheckBox) findViewById(R.id.cb_camera);
+        cb_image_letter = (CheckBox) findViewById(R.id.cb_image_letter);
 
         tv_input_btn.setOnClickListener(this);
     }
@@ -118,11 +120,10 @@ public class SelectManageActivity extends BaseActivity {
         cb_camera.setChecked(ca_bool);
         cb_image_letter.setChecked(cb_letter_bool);
         tv_user_name.setText("Welcome " + userKey.getForeman_name());
-        TelephonyManager systemService = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        String mtype = android.os.Build.MODEL; // 手机型号
-        String mtyb = android.os.Build.BRAND; //手机品牌
+        String model = Build.MODEL; // 手机型号
+        String brand = Build.BRAND; //手机品牌
 
-        tv_equipment.setText("Phone Model" + ":" + mtype + "  " + "Phone Brand" + ":" + mtyb);
+        tv_equipment.setText("Phone Model" + ":" + model + "  " + "Phone Brand" + ":" + brand);
 
         // Camera is only allowed while the image option is on. This is overridden just below when
         // the network is up, since both boxes are re-enabled there.

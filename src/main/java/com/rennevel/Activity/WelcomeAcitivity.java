@@ -24,8 +24,8 @@ import com.rennevel.Weigt.UrlData;
  */
 public class WelcomeAcitivity extends BaseActivity {
 
-    private android.widget.ImageView iv_welcome;
-    private android.widget.TextView app_version;
+    private ImageView iv_welcome;
+    private TextView app_version;
 
     @Override
     public int getLayoutId() {
@@ -108,13 +108,12 @@ public class WelcomeAcitivity extends BaseActivity {
 
             @Override
             public void onkSuccess(VersionEntity object) {
-                VersionEntity versionEntity = object;
                 int curVersionCode = LappUtil.getAppCode();
                 // parseInt throws if the server's version code is not numeric. Only a strictly
                 // greater code triggers the update prompt.
-                int updataVersionCode = Integer.parseInt(versionEntity.getVersionCode());
+                int updataVersionCode = Integer.parseInt(object.getVersionCode());
                 if (updataVersionCode > curVersionCode) {
-                    isOrUpdata(versionEntity.getIsUpdata(), "");
+                    isOrUpdata(object.getIsUpdata(), "");
                 } else {
                     goNextActivity();
                 }

@@ -57,7 +57,7 @@ public class AlbumPagerAdapter extends PagerAdapter{
 		// A tap on the image only toggles the bars through barSwitch, which may be null.
 		photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 			@Override
-			public void onPhotoTap(View view, float v, float v1) {
+			public void onPhotoTap(View view, float x, float y) {
 				if (barSwitch != null) {
 					barSwitch.switchOperateBlock();
 				}

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.My.Dream.R;
+import com.dream.application.LConstants;
 import com.dream.base.BaseActivity;
 import com.dream.util.Use;
 
@@ -111,9 +112,9 @@ public class AlbumPreGalleryActivity extends BaseActivity implements ViewPager.O
 	}
 
 	public void photosSelected(int selectedCount) {
-		// Nine is the selection limit; above it only a toast is shown and the button state is
-		// unchanged.
-		if (selectedCount > 9) {
+		// MAX_SELECT_PHOTO_NUM is the selection limit; above it only a toast is shown and the
+		// button state is unchanged.
+		if (selectedCount > LConstants.MAX_SELECT_PHOTO_NUM) {
 			Use.showToastShort("所选照片超过9张。");
 		} else if (selectedCount > 0) {
 
@@ -158,7 +159,7 @@ public class AlbumPreGalleryActivity extends BaseActivity implements ViewPager.O
 			selectedCount--;
 			photosSelected(selectedCount);
 
-			if (selectedCount < 9) {
+			if (selectedCount < LConstants.MAX_SELECT_PHOTO_NUM) {
 				isSelectedFull = false;
 			}
 		} else {
@@ -168,7 +169,7 @@ public class AlbumPreGalleryActivity extends BaseActivity implements ViewPager.O
 				datas.set(currentPosition, currentEntity);
 
 				// Reaching nine blocks further selection until one is removed.
-				if (selectedCount >= 9) {
+				if (selectedCount >= LConstants.MAX_SELECT_PHOTO_NUM) {
 					isSelectedFull = true;
 				}
 
@@ -178,8 +179,9 @@ public class AlbumPreGalleryActivity extends BaseActivity implements ViewPager.O
 						R.anim.photo_checked_big);
 				header_right.startAnimation(anim1);
 			} else {
-				// When full, passing 9 keeps the finish button enabled without changing the count.
-				photosSelected(9);
+				// When full, passing the limit keeps the finish button enabled without changing the
+				// count.
+				photosSelected(LConstants.MAX_SELECT_PHOTO_NUM);
 			}
 		}
 
@@ -252,7 +254,7 @@ public class AlbumPreGalleryActivity extends BaseActivity implements ViewPager.O
 			media_cbx.setVisibility(View.GONE);
 			mTitleBar.setRightText("");
 		} else {
-			if (selectedCount == 9) {
+			if (selectedCount == LConstants.MAX_SELECT_PHOTO_NUM) {
 				isSelectedFull = true;
 			}
 			mTitleBar.setRightText("完成(" + selectedCount + "/9)");

@@ -11,6 +11,7 @@ import com.dream.base.BaseActivity;
 import com.dream.util.LbitmapHelper;
 import com.dream.util.LfileUtils;
 import com.dream.util.Use;
+import com.edmodo.cropper.CropImageView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageSize;

@@ -14,7 +14,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.My.Dream.R;
+import com.dream.application.LConstants;
 import com.dream.base.BaseActivity;
+import com.dream.base.RequestCoder;
 import com.dream.util.LfileUtils;
 import com.dream.util.LviewUtil;
 import com.dream.util.Use;
@@ -76,10 +78,10 @@ public class LocalAlbumPreActivity extends BaseActivity implements AdapterView.O
 	public void inItData() {
 		ShowContentView();
 		Intent intent = getIntent();
-		maxImagesCount = intent.getIntExtra("maxImageCount", 9);
+		maxImagesCount = intent.getIntExtra("maxImageCount", LConstants.MAX_SELECT_PHOTO_NUM);
 		// A value other than 9 means earlier selections count toward the limit of 9, so preview
 		// starts enabled.
-		if (maxImagesCount != 9) {
+		if (maxImagesCount != LConstants.MAX_SELECT_PHOTO_NUM) {
 			media_preview.setEnabled(true);
 		} else {
 			media_preview.setEnabled(false);
@@ -129,8 +131,8 @@ public class LocalAlbumPreActivity extends BaseActivity implements AdapterView.O
 		}
 		// The adapter's total limit is 9; images already picked elsewhere use up slots. For
 		// example, maxImageCount 6 means 3 are already selected.
-		selectedCount = 9 - maxImagesCount;
-		mAdapter = new LocalAlbumPreAdapter(mGridView, this, allImages, 9, selectedCount, IsCrop);
+		selectedCount = LConstants.MAX_SELECT_PHOTO_NUM - maxImagesCount;
+		mAdapter = new LocalAlbumPreAdapter(mGridView, this, allImages, LConstants.MAX_SELECT_PHOTO_NUM, selectedCount, IsCrop);
 		mGridView.setAdapter(mAdapter);
 	}
 
@@ -161,7 +163,7 @@ public class LocalAlbumPreActivity extends BaseActivity implements AdapterView.O
 					if (allImages.size() > 0) {
 						Intent intent = new Intent(mactivity, AlbumPreGalleryActivity.class);
 						AlbumPreGalleryActivity.datas = allImages;
-						startActivityForResult(intent, 10021);
+						startActivityForResult(intent, RequestCoder.ALBUM_SELECT_PHOTOS_PRE);
 					}
 				} else {
 					if (selectedAlbumImages.size() > 0) {
@@ -169,7 +171,7 @@ public class LocalAlbumPreActivity extends BaseActivity implements AdapterView.O
 						AlbumPreGalleryActivity.datas = selectedAlbumImages;
 						intent.putExtra("position", 0);
 						intent.putExtra("selectedCount", mAdapter.getSelectedCount());
-						startActivityForResult(intent, 10021);
+						startActivityForResult(intent, RequestCoder.ALBUM_SELECT_PHOTOS_PRE);
 					}
 				}
 
@@ -249,10 +251,10 @@ public class LocalAlbumPreActivity extends BaseActivity implements AdapterView.O
 			// camera takes photo
 			Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The output URI is kept in a field because the camera result intent does not carry
-			// it; case 10050 reads it back.
-			fileUri = LfileUtils.getOutputMediaFileUri(1);
+			// it; case GET_IMAGE_BY_TAKE_PHOTO reads it back.
+			fileUri = LfileUtils.getOutputMediaFileUri(LfileUtils.MEDIA_TYPE_IMAGE);
 			intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-			startActivityForResult(intentFromCapture, 10050);
+			startActivityForResult(intentFromCapture, RequestCoder.GET_IMAGE_BY_TAKE_PHOTO);
 		} else {
 			Use.showToast(R.string.msg_nosdcard);
 		}
@@ -266,7 +268,7 @@ public class LocalAlbumPreActivity extends BaseActivity implements AdapterView.O
 			/**
 			 * 大图预览返回的数据
 			 */
-			case 10021:
+			case RequestCoder.ALBUM_SELECT_PHOTOS_PRE:
 				if (data != null) {
 					// In crop mode the gallery returns a single image to crop, not a list of
 					// selections.
@@ -331,7 +333,7 @@ public class LocalAlbumPreActivity extends BaseActivity implements AdapterView.O
 			/**
 			 * 照相机拍照返回的数据
 			 */
-			case 10050:
+			case RequestCoder.GET_IMAGE_BY_TAKE_PHOTO:
 				if (fileUri != null) {
 					// obtain picture path
 					String picturePath = fileUri.toString();
@@ -366,14 +368,14 @@ public class LocalAlbumPreActivity extends BaseActivity implements AdapterView.O
 						// Opens the preview on the newly added photo, which was appended last.
 						intent.putExtra("position", selectedAlbumImages.size() - 1);
 						intent.putExtra("selectedCount", mAdapter.getSelectedCount());
-						startActivityForResult(intent, 10021);
+						startActivityForResult(intent, RequestCoder.ALBUM_SELECT_PHOTOS_PRE);
 					}
 				} else {
 					Use.showToastShort("没有可用sd卡");
 				}
 				break;
 			/** 裁剪完后返回的数据 */
-			case 10051:
+			case RequestCoder.SELECT_CROP_IMAGE:
 				if (data != null) {
 					String path = data.getStringExtra("cropImagePath");
 					Intent intent = new Intent();
@@ -392,7 +394,7 @@ public class LocalAlbumPreActivity extends BaseActivity implements AdapterView.O
 		Intent intent = new Intent(mactivity, CropImageActivity.class);
 		intent.putExtra("imagePath", path);
 		intent.putExtra("type", CropImageActivity.TARGET_TYPE_GET_BITMAP);
-		startActivityForResult(intent, 10051);
+		startActivityForResult(intent, RequestCoder.SELECT_CROP_IMAGE);
 	}
 
 	private void SetButtonEnable(int selectCount) {

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.My.Dream.R;
 import com.dream.base.LazyAdapter;
+import com.dream.base.RequestCoder;
 import com.dream.util.LogUtil;
 import com.dream.util.LviewUtil;
 import com.dream.util.Use;
@@ -86,9 +87,9 @@ public class LocalAlbumPreAdapter extends
 						Intent intent = new Intent(preActivity,
 								CropImageActivity.class);
 						intent.putExtra("imagePath", data.getPath());
-						intent.putExtra("type", 10002);
+						intent.putExtra("type", CropImageActivity.TARGET_TYPE_GET_BITMAP);
 						preActivity
-								.startActivityForResult(intent, 10051);
+								.startActivityForResult(intent, RequestCoder.SELECT_CROP_IMAGE);
 						LviewUtil.animSwitchActivity(preActivity,
 								LviewUtil.AnimDisplayMode.PUSH_LEFT);
 					}

@@ -12,6 +12,8 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.My.Dream.R;
+import com.dream.application.LConstants;
+import com.dream.base.RequestCoder;
 import com.dream.util.LDialog;
 import com.dream.util.LfileUtils;
 import com.dream.util.Use;
@@ -79,9 +81,9 @@ public class TakePicUtil {
 	public void selectAllPhoto(PicCallBack selectCallBack) {
 		Intent intent = new Intent(activity, LocalAlbumPreActivity.class);
 		if (selecterimages!=null) {
-			// The limit sent to the picker is 9 minus the images already chosen, e.g. 3 chosen
-			// gives 6; when nothing is chosen no limit extra is sent.
-			intent.putExtra("maxImageCount", 9 - selecterimages.size());
+			// The limit sent to the picker is MAX_SELECT_PHOTO_NUM minus the images already
+			// chosen, e.g. 3 chosen gives 6; when nothing is chosen no limit extra is sent.
+			intent.putExtra("maxImageCount", LConstants.MAX_SELECT_PHOTO_NUM - selecterimages.size());
 		}
 		picCallBack = selectCallBack;
 		IsCrop = false;
@@ -94,7 +96,7 @@ public class TakePicUtil {
 				LocalAlbumPreActivity.albumImages = albumImages;
 			}
 		activity.startActivityForResult(intent,
-				10056);
+				RequestCoder.GET_IMAGE_FROM_ALBUM);
 	}
 
 	/**
@@ -112,12 +114,13 @@ public class TakePicUtil {
 	 */
 	public void selectCropPhoto(Activity mactivity,PicCropCallBack selectCallBack) {
 		picCropCallBack = selectCallBack;
-		// Set until the next selectAllPhoto, so the 10056 result is handled as a crop result.
+		// Set until the next selectAllPhoto, so the GET_IMAGE_FROM_ALBUM result is handled as a
+		// crop result.
 		IsCrop = true;
 		Intent intent = new Intent(mactivity, LocalAlbumPreActivity.class);
 		intent.putExtra("Crop", IsCrop);
 		mactivity.startActivityForResult(intent,
-				10056);
+				RequestCoder.GET_IMAGE_FROM_ALBUM);
 	}
 
 	public void selectCropPhoto(Fragment mactivity,PicCropCallBack selectCallBack) {
@@ -126,7 +129,7 @@ public class TakePicUtil {
 		Intent intent = new Intent(mactivity.getActivity(), LocalAlbumPreActivity.class);
 		intent.putExtra("Crop", IsCrop);
 		mactivity.startActivityForResult(intent,
-				10056);
+				RequestCoder.GET_IMAGE_FROM_ALBUM);
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -139,11 +142,11 @@ public class TakePicUtil {
 			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// create a file to save the image
 			fileUri = LfileUtils
-					.getOutputMediaFileUri(1);
+					.getOutputMediaFileUri(LfileUtils.MEDIA_TYPE_IMAGE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri); // set the image
 																// file name
 			// start the image capture Intent
-			activity.startActivityForResult(intent, 10011);
+			activity.startActivityForResult(intent, RequestCoder.CHANGE_PORTRAIT_BY_CAMERA);
 		} else {
 			Use.showToast(R.string.msg_nosdcard);
 		}
@@ -154,7 +157,7 @@ public class TakePicUtil {
 		switch (requestCode) {
 		// 选择图片
 		case 10010:
-			if (resultCode == android.app.Activity.RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (null != data) {
 					Uri selectedImage = data.getData();
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
@@ -179,10 +182,10 @@ public class TakePicUtil {
 						Intent intent = new Intent(activity,
 								CropImageActivity.class);
 						intent.putExtra("imagePath", picturePath);
-						intent.putExtra("type", 10002);
+						intent.putExtra("type", CropImageActivity.TARGET_TYPE_GET_BITMAP);
 
 						activity.startActivityForResult(intent,
-								10051);
+								RequestCoder.SELECT_CROP_IMAGE);
 					} else {
 						Use.showToastShort("出错了 请重新选择");
 					}
@@ -190,8 +193,8 @@ public class TakePicUtil {
 			}
 			break;
 		// 选择多张图片
-		case 10056:
-			if (resultCode == android.app.Activity.RESULT_OK) {
+		case RequestCoder.GET_IMAGE_FROM_ALBUM:
+			if (resultCode == Activity.RESULT_OK) {
 				if (IsCrop) {
 					if (null != data) {
 						try {
@@ -223,7 +226,7 @@ public class TakePicUtil {
 		// every album. This path needs selecterimages, albumEntities and picCallBack to be
 		// non-null.
 		case 34:
-			if (resultCode == android.app.Activity.RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (null != data) {
 					ArrayList<ImageEntity> datas = (ArrayList<ImageEntity>) data
 							.getSerializableExtra("datas");
@@ -260,8 +263,8 @@ public class TakePicUtil {
 			}
 			break;
 		// 拍照
-		case 10011:
-			if (resultCode == android.app.Activity.RESULT_OK) {
+		case RequestCoder.CHANGE_PORTRAIT_BY_CAMERA:
+			if (resultCode == Activity.RESULT_OK) {
 				// fileUri is held on the instance between the capture request and its result; if
 				// the activity is recreated in between, the field is lost and the crop step is
 				// skipped.
@@ -269,15 +272,15 @@ public class TakePicUtil {
 					Intent intent = new Intent(activity,
 							CropImageActivity.class);
 					intent.putExtra("imagePath", fileUri.toString());
-					intent.putExtra("type", 10002);
+					intent.putExtra("type", CropImageActivity.TARGET_TYPE_GET_BITMAP);
 					activity.startActivityForResult(intent,
-							10051);
+							RequestCoder.SELECT_CROP_IMAGE);
 				}
 			}
 			break;
 		// 剪裁回来
-		case 10051:
-			if (resultCode == android.app.Activity.RESULT_OK) {
+		case RequestCoder.SELECT_CROP_IMAGE:
+			if (resultCode == Activity.RESULT_OK) {
 				if (null != data) {
 					try {
 						String Uri = data.getStringExtra("cropImagePath");

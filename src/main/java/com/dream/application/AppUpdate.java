@@ -24,9 +24,9 @@ public class AppUpdate {
 	private Activity activity;
 	String cityName;
 
-	public AppUpdate(Activity mactivity2) {
+	public AppUpdate(Activity activity) {
 		super();
-		this.activity = mactivity2;
+		this.activity = activity;
 	}
 
 	public void Download(String appUrl, final String fileName) {

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.My.Dream.R;
 import com.dream.application.LModelManager;
@@ -23,7 +22,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 public abstract class BaseActivity extends FragmentActivity implements
-		NetBroadcastReceiver.netEventHandler, android.view.View.OnClickListener {
+		NetBroadcastReceiver.netEventHandler, View.OnClickListener {
 
 	/** mTitleBar:TitleBar */
 	public TitleBar mTitleBar;
@@ -50,7 +49,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 	public abstract void inItData();
 
-	public abstract void Click(View vew);
+	public abstract void Click(View v);
 
 	public abstract int getLayoutId();
 
@@ -142,7 +141,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	}
 
 	private void initNetWorkCheck() {
-		neterrorly = (RelativeLayout) this
+		neterrorly = this
 				.findViewById(R.id.rl_network_error);
 		neterrorly.setOnClickListener(new View.OnClickListener() {
 

@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 public abstract class BaseFragment extends Fragment implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	/** mContentView:View */
 	protected View mContentView;
@@ -74,7 +74,7 @@ public abstract class BaseFragment extends Fragment implements
 
 	public abstract void InitData();
 
-	public abstract void Click(View vew);
+	public abstract void Click(View v);
 
 	public abstract int getLayoutId();
 

@@ -95,7 +95,7 @@ public abstract class LazyAdapter<T1, T2> extends BaseAdapter {
 			if (convertView == null) {
 				convertView = mlayoutInflater.inflate(this.layout_id, null);
 				viewHold = (T2) constructor.newInstance(this);
-				setView((T2) viewHold, convertView, position);
+				setView(viewHold, convertView, position);
 				convertView.setTag(viewHold);
 			} else
 				viewHold = (T2) convertView.getTag();

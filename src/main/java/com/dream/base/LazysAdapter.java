@@ -103,7 +103,7 @@ public abstract class LazysAdapter<T1, T2> extends BaseAdapter {
 				convertView = mlayoutInflater.inflate(this.layout_id, null);
 				this.rootView = convertView;
 				viewHold = (T2) constructor.newInstance(this);
-				this.setViewHold((T2) viewHold);
+				this.setViewHold(viewHold);
 				convertView.setTag(viewHold);
 			} else
 				viewHold = (T2) convertView.getTag();

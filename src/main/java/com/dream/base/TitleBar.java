@@ -87,17 +87,17 @@ public class TitleBar {
         return this;
     }
 
-    public void setVisibility(int ISvesible) {
-        tittlelayout.setVisibility(ISvesible);
+    public void setVisibility(int visibility) {
+        tittlelayout.setVisibility(visibility);
     }
 
     /**
      * An empty or null text hides the left label but keeps its space (INVISIBLE, not GONE); a
      * later text shows it again.
      */
-    public TitleBar setLeftButtonText(String rightText) {
-        if (!LstrUtil.isEmpty(rightText)) {
-            mTvLeft.setText(rightText);
+    public TitleBar setLeftButtonText(String leftText) {
+        if (!LstrUtil.isEmpty(leftText)) {
+            mTvLeft.setText(leftText);
             mTvLeft.setVisibility(View.VISIBLE);
         } else {
             mTvLeft.setVisibility(View.INVISIBLE);

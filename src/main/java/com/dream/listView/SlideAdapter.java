@@ -116,8 +116,7 @@ public abstract class SlideAdapter<T1, T2 extends deleteViewHolder> extends
                 mLastSlideViewWithStatusOn.shrink();
             }
 
-            // 2: slid open
-            if (status == 2) {
+            if (status == XSlideView.SLIDE_STATUS_ON) {
                 mLastSlideViewWithStatusOn = (XSlideView) view;
             }
         }

@@ -19,7 +19,7 @@ import com.My.Dream.R;
 public class XSlideView extends LinearLayout {
     private static final int SLIDE_STATUS_OFF = 0;
     private static final int SLIDE_STATUS_START_SCROLL = 1;
-    private static final int SLIDE_STATUS_ON = 2;
+    static final int SLIDE_STATUS_ON = 2;
 
     private ViewGroup mViewContent;
     private View mHolder;

@@ -349,13 +349,11 @@ public class LDialog {
 	}
 	
 	/**
-	 * The view is used as given. The 300 dp width is computed but not applied as a minimum here.
+	 * The view is used as given, with no minimum width.
 	 */
 	public static Dialog showCustomDialog(Context mactivity, View view){
 		final Dialog dialog = new Dialog(mactivity, R.style.alertView);
 
-		int viewWidth = LviewUtil.dip2px(300);
-		
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setContentView(view);
 		dialog.show();
@@ -724,10 +722,10 @@ public class LDialog {
 			tittle.setTextColor(mactivity.getResources().getColor(R.color.black));
 		} else {
 			tittle.setVisibility(View.GONE);
-			((TextView) view.findViewById(R.id.title_divider)).setVisibility(View.GONE);
+			view.findViewById(R.id.title_divider).setVisibility(View.GONE);
 		}	
 		
-		LinearLayout parent = ((LinearLayout) view.findViewById(R.id.dialogLayout));
+		LinearLayout parent = (LinearLayout) view.findViewById(R.id.dialogLayout);
 		// Clears any placeholder children from the layout so only the generated rows are shown.
 		parent.removeAllViews();
 		final int length = items.length;

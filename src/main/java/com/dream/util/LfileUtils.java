@@ -40,8 +40,7 @@ public final class LfileUtils {
     public static final int MEDIA_TYPE_VIDEO = 2;
 
     public static boolean checkSDcard() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                ? true : false;
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     public static boolean importDatabase(String database_filename, int sql_id) {
@@ -165,8 +164,7 @@ public final class LfileUtils {
             while ((rc = inStream.read(buff, 0, 100)) > 0) {
                 swapStream.write(buff, 0, rc);
             }
-            byte[] in2b = swapStream.toByteArray();
-            return in2b;
+            return swapStream.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -374,11 +372,11 @@ public final class LfileUtils {
      * is missing or cannot be decoded.
      */
     public static Bitmap GetBitmapFromeFile(String filename) {
-        File uri = LfileUtils.getOutputMediaFile(MEDIA_TYPE_IMAGE, filename);
+        File file = LfileUtils.getOutputMediaFile(MEDIA_TYPE_IMAGE, filename);
         FileInputStream fileInputStream = null;
         Bitmap bitmap = null;
         try {
-            fileInputStream = new FileInputStream(uri);
+            fileInputStream = new FileInputStream(file);
             bitmap = BitmapFactory.decodeStream(fileInputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -441,8 +439,8 @@ public final class LfileUtils {
             try {
                 br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
                 sb = new StringBuilder();
-                for (String len = null; (len = br.readLine()) != null; ) {
-                    sb.append(len);
+                for (String line = null; (line = br.readLine()) != null; ) {
+                    sb.append(line);
                 }
             } catch (Exception e) {
                 throw new KException(LfileUtils.class.getName(), e);

@@ -26,8 +26,8 @@ public class Use {
      * Unlike showToastShort, an empty string is still shown.
      */
     public static void showToastLong(String content) {
-        toast = Toast.makeText((Context) LModelManager
-                .getInstance().getContext(), (CharSequence) content, Toast.LENGTH_LONG);
+        toast = Toast.makeText(LModelManager
+                .getInstance().getContext(), content, Toast.LENGTH_LONG);
         LayoutInflater inflater = LayoutInflater.from(LModelManager.getInstance().getContext());
         TextView view = (TextView) inflater.inflate(R.layout.toast_layout, null);
         toast.setView(view);

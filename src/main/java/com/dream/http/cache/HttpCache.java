@@ -75,10 +75,7 @@ public class HttpCache implements I_HttpCache {
 	}
 
 	private CacheBean getCacheBean(String url) {
-		CacheBean data ;
-		
-		data = (CacheBean) ShpfUtil.getObject(url);
-		return data;
+		return (CacheBean) ShpfUtil.getObject(url);
 	}
 
 }

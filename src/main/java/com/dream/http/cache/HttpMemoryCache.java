@@ -61,7 +61,6 @@ final class HttpMemoryCache implements I_HttpCache {
 		cache = new MemoryLruCache<String, CacheBean>(maxSize) {
 			@Override
 			protected int sizeOf(String k, CacheBean v) {
-				super.sizeOf(k, v);
 				// Entry size is the json's kilobytes, rounded up, the unit of maxSize, not entry
 				// count.
 				return (v.json.getBytes().length + 1023) / 1024;
@@ -79,8 +78,7 @@ final class HttpMemoryCache implements I_HttpCache {
 			
 			// A live entry is kept and the call returns; only missing or expired entries are
 			// replaced.
-			if ((data.overdueTime - currentTime) <= 0)  {
-			} else {
+			if ((data.overdueTime - currentTime) > 0) {
 				return;
 			}
 		} else {

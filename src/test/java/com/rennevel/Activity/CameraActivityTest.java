@@ -26,7 +26,7 @@ public class CameraActivityTest {
 	}
 
 	@Test
-	public void a6_offlineSignInIsKeptForLater() {
+	public void offlineSignInIsKeptForLater() {
 		Given.offline();
 		Given.login();
 		MyApplication.getInstance().setLatitude(22.3);
@@ -52,7 +52,7 @@ public class CameraActivityTest {
 	}
 
 	@Test
-	public void a6_photoOptionAsksTheFrontCameraAndNoPhotoSignsNobodyIn() {
+	public void photoOptionAsksTheFrontCameraAndNoPhotoSignsNobodyIn() {
 		Given.offline();
 		Given.login();
 		ShpfUtil.setValue("cbBool", true);

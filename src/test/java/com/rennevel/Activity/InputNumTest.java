@@ -34,7 +34,7 @@ public class InputNumTest {
 	}
 
 	@Test
-	public void a5_keysBuildTheNumberProjectIsChosenAndSubmitOpensSignIn() {
+	public void keysBuildTheNumberProjectIsChosenAndSubmitOpensSignIn() {
 		Given.offline();
 		Given.login();
 		Given.project(4, "Tunnel");
@@ -78,7 +78,7 @@ public class InputNumTest {
 	}
 
 	@Test
-	public void a8_gpsPromptPermissionFixKeptAndTimerMarksItStale() {
+	public void gpsPromptPermissionFixKeptAndTimerMarksItStale() {
 		Given.offline();
 		Given.login();
 		Given.project(4, "Tunnel");

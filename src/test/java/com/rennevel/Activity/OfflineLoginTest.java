@@ -29,7 +29,7 @@ public class OfflineLoginTest {
 	}
 
 	@Test
-	public void a3_offlineLoginChecksTheSyncedUsers() {
+	public void offlineLoginChecksTheSyncedUsers() {
 		Given.offline();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals("No Network!", ShadowToast.getTextOfLatestToast());

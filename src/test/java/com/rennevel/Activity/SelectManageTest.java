@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SelectManageTest {
 	@Test
-	public void a4_offlineScreenRestoresChoicesStartsInputBackTwiceAndLogout() {
+	public void offlineScreenRestoresChoicesStartsInputBackTwiceAndLogout() {
 		Given.offline();
 		Given.login();
 		ShpfUtil.setValue("first", true); // synced before

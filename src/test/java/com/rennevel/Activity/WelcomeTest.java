@@ -12,7 +12,7 @@ import org.robolectric.*;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 	@Test
-	public void a1_splashShowsVersionThenOpensLoginOrAttendance() {
+	public void splashShowsVersionThenOpensLoginOrAttendance() {
 		WelcomeAcitivity splash = Robolectric.buildActivity(WelcomeAcitivity.class).setup().get();
 		assertEquals("V 1.0", Given.text(splash, R.id.app_version));
 		Given.idle(1900);

@@ -49,9 +49,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.AttendanceServer;
 
-/** The online jobs against the attendance server stand-in, reached through the http proxy settings. */
+/**
+ * Login, sync, sign-in and upload online, against the attendance server stand-in, reached through
+ * the http proxy settings.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class OnlineJobsTest {
+public class OnlineTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private Path data;
@@ -111,7 +114,7 @@ public class OnlineJobsTest {
 	}
 
 	@Test
-	public void a2_onlineLogin() throws Exception {
+	public void onlineLogin() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		for (String pwd : new String[] { "wrong", "123456" }) {
 			shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the double-click guard
@@ -132,7 +135,7 @@ public class OnlineJobsTest {
 	}
 
 	@Test
-	public void a4_syncReplacesLocalData() throws Exception {
+	public void syncReplacesLocalData() throws Exception {
 		storeLogin(1);
 		UserInfo stale = new UserInfo();
 		stale.foreman_id = 9;
@@ -149,7 +152,7 @@ public class OnlineJobsTest {
 	}
 
 	@Test
-	public void a6_signInWithPhotoOnline() throws Exception {
+	public void signInWithPhotoOnline() throws Exception {
 		Robolectric.setupContentProvider(Given.Media.class, "media");
 		storeLogin(1);
 		ShpfUtil.setValue("cbBool", true);
@@ -174,7 +177,7 @@ public class OnlineJobsTest {
 	}
 
 	@Test
-	public void a7_keptSignInsSentAndDeleted() throws Exception {
+	public void keptSignInsSentAndDeleted() throws Exception {
 		storeLogin(1);
 		keptRow(1);
 		ActivityController<InputNumActivity> input = Robolectric.buildActivity(InputNumActivity.class).create().start();
@@ -189,7 +192,7 @@ public class OnlineJobsTest {
 	}
 
 	@Test
-	public void a9_serverLogoutOpensLogin() throws Exception {
+	public void serverLogoutOpensLogin() throws Exception {
 		JsonObject company = JsonParser.parseString(Files.readString(data)).getAsJsonObject();
 		company.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonArray("userList").remove(1);
 		Files.writeString(data, company.toString()); // jerry (foreman 2) is no longer a user

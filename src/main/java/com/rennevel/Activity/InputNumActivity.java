@@ -111,9 +111,9 @@ public class InputNumActivity extends BaseActivity {
         userKey = (LoginEntity) ShpfUtil.getObject("key");
        Boolean cb_letter_bool=ShpfUtil.getBooleanValue("cb_image_letter");
         if (cb_letter_bool){
-            ArrayList<LetterEntity> letterEntity=(ArrayList<LetterEntity>) MyApplication.kdb.findAll(LetterEntity.class);
-            LetterEntity letterEntity1=letterEntity.isEmpty()?null:letterEntity.get(0);
-            if (letterEntity1!=null){
+            ArrayList<LetterEntity> letterEntities=(ArrayList<LetterEntity>) MyApplication.kdb.findAll(LetterEntity.class);
+            LetterEntity letterEntity=letterEntities.isEmpty()?null:letterEntities.get(0);
+            if (letterEntity!=null){
                 letter1.setVisibility(View.VISIBLE);
                 letter2.setVisibility(View.VISIBLE);
                 letter3.setVisibility(View.VISIBLE);
@@ -122,14 +122,14 @@ public class InputNumActivity extends BaseActivity {
                 letter6.setVisibility(View.VISIBLE);
                 letter7.setVisibility(View.VISIBLE);
                 letter8.setVisibility(View.VISIBLE);
-                letter1.setText(letterEntity1.getLetter1());
-                letter2.setText(letterEntity1.getLetter2());
-                letter3.setText(letterEntity1.getLetter3());
-                letter4.setText(letterEntity1.getLetter4());
-                letter5.setText(letterEntity1.getLetter5());
-                letter6.setText(letterEntity1.getLetter6());
-                letter7.setText(letterEntity1.getLetter7());
-                letter8.setText(letterEntity1.getLetter8());
+                letter1.setText(letterEntity.getLetter1());
+                letter2.setText(letterEntity.getLetter2());
+                letter3.setText(letterEntity.getLetter3());
+                letter4.setText(letterEntity.getLetter4());
+                letter5.setText(letterEntity.getLetter5());
+                letter6.setText(letterEntity.getLetter6());
+                letter7.setText(letterEntity.getLetter7());
+                letter8.setText(letterEntity.getLetter8());
             }
         }else {
             letter1.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public void onDestroy() {
 	super.onDestroy();
 	EventBus.getDefault().unregister(this);
 	if (locationManager != null) {
-		locationManager.removeUpdates(mLocationListener01);
+		locationManager.removeUpdates(mLocationListener);
 	}
 }
     public void btnClick(View v){
@@ -346,7 +346,7 @@ public void onDestroy() {
     private LocationManager locationManager;
 
     //定义一个监听器
-    public final LocationListener mLocationListener01 = new LocationListener() {
+    public final LocationListener mLocationListener = new LocationListener() {
         //监听改变
         @Override
         public void onLocationChanged(Location location) {
@@ -354,7 +354,7 @@ public void onDestroy() {
             if (ActivityCompat.checkSelfPermission(InputNumActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(InputNumActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            locationManager.removeUpdates(mLocationListener01);
+            locationManager.removeUpdates(mLocationListener);
         }
 
         //定位提供者被关闭
@@ -402,8 +402,8 @@ public void onDestroy() {
 //获得当前的位置信息
         locationManager.getLastKnownLocation(provider);
 //更新监听器的信息
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 10, mLocationListener01);
-        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1300, 10, mLocationListener01);
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 10, mLocationListener);
+        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1300, 10, mLocationListener);
 
     }
 

@@ -22,7 +22,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 
 	private CropImageView cropimageShow;
 	private Button btnExit, btnConfirm;
-	private Bitmap bitmap1, cropBitmap, targetBitmap;
+	private Bitmap loadedBitmap, cropBitmap, targetBitmap;
 	private String imagePath;
 	private int cropTargetType;
 	private ProgressBar cropimageLoading;
@@ -108,7 +108,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				bitmap1 = loadedImage;
+				loadedBitmap = loadedImage;
 				setBitmap();
 			}
 
@@ -125,11 +125,11 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 	private void setBitmap() {
 		// Images under 60 pixels on either side are rejected. finish() does not return, so the
 		// lines below still run for this call.
-		if (bitmap1.getWidth() < 60 || bitmap1.getHeight() < 60) {
+		if (loadedBitmap.getWidth() < 60 || loadedBitmap.getHeight() < 60) {
 			Use.showToastShort("所选择的图片太小");
 			finish();
 		}
-		cropimageShow.setImageBitmap(bitmap1);
+		cropimageShow.setImageBitmap(loadedBitmap);
 		// Posting with zero delay swaps the spinner for the image on the next pass of the UI loop,
 		// after setImageBitmap has been applied.
 		cropimageShow.postDelayed(new Runnable() {

@@ -198,10 +198,10 @@ public class TakePicUtil {
 				if (IsCrop) {
 					if (null != data) {
 						try {
-							String Uri = data.getStringExtra("cropImagePath");
-							if (Uri != null) {
+							String cropImagePath = data.getStringExtra("cropImagePath");
+							if (cropImagePath != null) {
 								if (picCropCallBack != null) {
-									picCropCallBack.CallBack(Uri);
+									picCropCallBack.CallBack(cropImagePath);
 								}
 							}
 						} catch (Exception e) {
@@ -283,10 +283,10 @@ public class TakePicUtil {
 			if (resultCode == Activity.RESULT_OK) {
 				if (null != data) {
 					try {
-						String Uri = data.getStringExtra("cropImagePath");
-						if (Uri != null) {
+						String cropImagePath = data.getStringExtra("cropImagePath");
+						if (cropImagePath != null) {
 							if (picCropCallBack != null) {
-								picCropCallBack.CallBack(Uri);
+								picCropCallBack.CallBack(cropImagePath);
 
 							}
 						}

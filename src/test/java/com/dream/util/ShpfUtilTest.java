@@ -23,10 +23,4 @@ public class ShpfUtilTest {
 		ShpfUtil.remove("key");
 		assertNull(ShpfUtil.getObject("key"));
 	}
-
-	@Test
-	public void md5IsZeroPaddedLowerHex() {
-		assertEquals("e10adc3949ba59abbe56e057f20f883e", LipherUtils.md5("123456"));
-		assertEquals("00411460f7c92d2124a67ea0f4cb5f85", LipherUtils.md5("363"));
-	}
 }

@@ -32,9 +32,13 @@ public class Given {
 	}
 
 	static void login() {
+		login(7);
+	}
+
+	public static void login(int foremanId) {
 		LoginEntity key = new LoginEntity();
 		key.setCompanyId(1);
-		key.setForeman_id(7);
+		key.setForeman_id(foremanId);
 		key.setForeman_name("tom");
 		ShpfUtil.setObject("key", key);
 	}
@@ -69,7 +73,7 @@ public class Given {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static String next(Activity a) {
+	public static String next(Activity a) {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 

@@ -86,18 +86,6 @@ public class OnlineTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	private static String started(Activity a) {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-	}
-
-	private static void storeLogin(int foremanId) {
-		LoginEntity key = new LoginEntity();
-		key.setCompanyId(1);
-		key.setForeman_id(foremanId);
-		key.setForeman_name("tom");
-		ShpfUtil.setObject("key", key);
-	}
-
 	private static void keptRow(int foremanId) {
 		SingInEntity row = new SingInEntity();
 		row.setForeman_id(foremanId);
@@ -131,12 +119,12 @@ public class OnlineTest {
 		}
 		assertEquals(1, ((LoginEntity) ShpfUtil.getObject("key")).getForeman_id());
 		assertEquals("C001", ((CompanyEntity) ShpfUtil.getObject("company")).getCompanyUdid());
-		assertEquals(SelectManageActivity.class.getName(), started(main));
+		assertEquals(SelectManageActivity.class.getName(), Given.next(main));
 	}
 
 	@Test
 	public void syncReplacesLocalData() throws Exception {
-		storeLogin(1);
+		Given.login(1);
 		UserInfo stale = new UserInfo();
 		stale.foreman_id = 9;
 		stale.userName = "gone";
@@ -154,7 +142,7 @@ public class OnlineTest {
 	@Test
 	public void signInWithPhotoOnline() throws Exception {
 		Robolectric.setupContentProvider(Given.Media.class, "media");
-		storeLogin(1);
+		Given.login(1);
 		ShpfUtil.setValue("cbBool", true);
 		WorkerInfo worker = new WorkerInfo();
 		worker.employeeId = 2;
@@ -178,7 +166,7 @@ public class OnlineTest {
 
 	@Test
 	public void keptSignInsSentAndDeleted() throws Exception {
-		storeLogin(1);
+		Given.login(1);
 		keptRow(1);
 		ActivityController<InputNumActivity> input = Robolectric.buildActivity(InputNumActivity.class).create().start();
 		for (int i = 0; i < 500 && !Files.exists(server.signInFile()); i++)
@@ -196,11 +184,11 @@ public class OnlineTest {
 		JsonObject company = JsonParser.parseString(Files.readString(data)).getAsJsonObject();
 		company.getAsJsonArray("companies").get(0).getAsJsonObject().getAsJsonArray("userList").remove(1);
 		Files.writeString(data, company.toString()); // jerry (foreman 2) is no longer a user
-		storeLogin(2);
+		Given.login(2);
 		keptRow(2);
 		ActivityController<InputNumActivity> input = Robolectric.buildActivity(InputNumActivity.class).setup();
 		until(() -> AttendanceServer.LOGIN_INVALID.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(MainActivity.class.getName(), started(input.get()));
+		assertEquals(MainActivity.class.getName(), Given.next(input.get()));
 		assertEquals(1, MyApplication.kdb.findAll(SingInEntity.class).size());
 		assertFalse(Files.exists(server.signInFile()));
 		input.destroy();
